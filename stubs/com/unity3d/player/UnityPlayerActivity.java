@@ -1,0 +1,8 @@
+// Stand-in for Unity's UnityPlayerActivity (the engine is not rebuilt): a plain Activity that
+// shows no game view.
+package com.unity3d.player;
+
+import android.app.Activity;
+
+public class UnityPlayerActivity extends Activity {
+}
