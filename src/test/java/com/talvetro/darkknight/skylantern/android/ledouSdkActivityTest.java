@@ -162,7 +162,9 @@ public class ledouSdkActivityTest {
 				unity().subList(1, 3));
 		signIn();
 		activity.ShowLeaderBoard();
-		assertEquals("YOUR_LEADERBOARD_ID", answerNextScreen(Activity.RESULT_OK).intent.getStringExtra("leaderboardId"));
+		IntentForResult board = answerNextScreen(Activity.RESULT_OK);
+		assertEquals(100, board.requestCode);
+		assertEquals("YOUR_LEADERBOARD_ID", board.intent.getStringExtra("leaderboardId"));
 		activity.ShowAchievements();
 		assertEquals(100, answerNextScreen(Activity.RESULT_OK).requestCode);
 		assertTrue(activity.GetGooglePlayIsConnected());
