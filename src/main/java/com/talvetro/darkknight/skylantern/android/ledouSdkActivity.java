@@ -272,7 +272,7 @@ public class ledouSdkActivity extends UnityPlayerActivity {
 						new Skynet.PurchaseCallback() {
 							@Override
 							public void onPurchaseSucceeded(
-									String paramString) {
+									String productId) {
 								Log.d("Unity", "支付成功");
 								// Both purchase callbacks send the requested product id to Unity,
 								// not the strings the SDK returns.
@@ -281,8 +281,8 @@ public class ledouSdkActivity extends UnityPlayerActivity {
 
 							@Override
 							public void onPurchaseFailed(
-									String paramString1,
-									String paramString2) {
+									String productId,
+									String reason) {
 								Log.d("Unity", "支付失败");
 								SendUnityMessage("PurchaseFail", pid);
 							}
@@ -383,13 +383,13 @@ public class ledouSdkActivity extends UnityPlayerActivity {
 				new Idsky.PaymentListener() {
 
 					@Override
-					public void onSuccess(String arg0) {
+					public void onSuccess(String productInfo) {
 						Log.d("Unity", "获取价格成功");
-						SendUnityMessage("OnGetProductInfo", arg0);
+						SendUnityMessage("OnGetProductInfo", productInfo);
 					}
 
 					@Override
-					public void onFail(String arg0) {
+					public void onFail(String reason) {
 						Log.d("Unity", "获取价格失败");
 					}
 				});
