@@ -368,18 +368,18 @@ public class ledouSdkActivity extends UnityPlayerActivity {
 
 	public void GetProductInfo() {
 		Log.d("Unity", "调用获取价格");
-		ArrayList<String> arrayList = new ArrayList<String>();
-		arrayList.add("com.talvetro.darkknight.skylantern.coin_80");
-		arrayList.add("com.talvetro.darkknight.skylantern.coin_260");
-		arrayList.add("com.talvetro.darkknight.skylantern.coin_500");
-		arrayList.add("com.talvetro.darkknight.skylantern.coin_1200");
-		arrayList
+		ArrayList<String> productIds = new ArrayList<String>();
+		productIds.add("com.talvetro.darkknight.skylantern.coin_80");
+		productIds.add("com.talvetro.darkknight.skylantern.coin_260");
+		productIds.add("com.talvetro.darkknight.skylantern.coin_500");
+		productIds.add("com.talvetro.darkknight.skylantern.coin_1200");
+		productIds
 				.add("com.talvetro.darkknight.skylantern.unlockallcharacters");
-		arrayList.add("com.talvetro.darkknight.skylantern.role_1");
-		arrayList.add("com.talvetro.darkknight.skylantern.role_2");
+		productIds.add("com.talvetro.darkknight.skylantern.role_1");
+		productIds.add("com.talvetro.darkknight.skylantern.role_2");
 		// The SDK's success string is passed to Unity unchanged. A failure is only logged, so
 		// Unity gets no reply.
-		Idsky.getProductFromGoogle(ledouSdkActivity.this, arrayList,
+		Idsky.getProductFromGoogle(ledouSdkActivity.this, productIds,
 				new Idsky.PaymentListener() {
 
 					@Override
